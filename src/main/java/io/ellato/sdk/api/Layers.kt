@@ -1,0 +1,3 @@
+package io.ellato.sdk.api
+
+data class Layers(val names: String)
