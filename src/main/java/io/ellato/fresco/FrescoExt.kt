@@ -80,8 +80,7 @@ fun SimpleDraweeView.setLayers(
     EllaTo.launchUI {
         // A non-positive size means the view's measured size is awaited
         val newSize = if (size > 0) size else this@setLayers.sizeAwait()
-        val cutByOutliningPartialLayers = layers.base64(newSize, outline, partial)
-        setImageURI(cutByOutliningPartialLayers)
+        setImageURI(layers.base64(newSize, outline, partial))
     }
 }
 
@@ -93,7 +92,6 @@ suspend fun String.createImageBuilder(
     outline: Boolean = false,
     partial: Boolean = false
 ): ImageRequestBuilder {
-    val cutByOutliningPartialLayers = this.base64(size, outline, partial)
     // The base64 result is parsed directly as the request's source URI.
-    return ImageRequestBuilder.newBuilderWithSource(Uri.parse(cutByOutliningPartialLayers))
+    return ImageRequestBuilder.newBuilderWithSource(Uri.parse(base64(size, outline, partial)))
 }
