@@ -79,7 +79,7 @@ fun SimpleDraweeView.setLayers(
     // The suspending calls run inside this launch, so setLayers returns before the image is set.
     EllaTo.launchUI {
         // A non-positive size means the view's measured size is awaited
-        val newSize = if (size > 0) size else this@setLayers.sizeAwait()
+        val newSize = if (size > 0) size else sizeAwait()
         setImageURI(layers.base64(newSize, outline, partial))
     }
 }
