@@ -2,6 +2,7 @@ package io.ellato.sdk.extensions
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.util.Base64
 import android.view.View
 import java.io.ByteArrayOutputStream
@@ -25,7 +26,7 @@ suspend fun String.base64(size: Int, outline: Boolean, partial: Boolean): String
     val bitmap = Bitmap.createBitmap(size, if (partial) size / 2 else size, Bitmap.Config.ARGB_8888)
     val canvas = Canvas(bitmap)
     if (outline) {
-        canvas.drawColor(0xFF000000.toInt())
+        canvas.drawColor(Color.BLACK)
         canvas.clipRect(2, 2, size - 2, bitmap.height - 2)
     }
     names.forEachIndexed { index, name ->
